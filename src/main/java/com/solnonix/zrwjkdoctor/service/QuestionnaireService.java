@@ -2,7 +2,7 @@ package com.solnonix.zrwjkdoctor.service;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.solnonix.zrwjkdoctor.model.QuestionnaireMoblieModel;
+import com.solnonix.zrwjkdoctor.model.QuestionMobileModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class QuestionnaireService {
      */
     private Map<String, String> quest = new HashMap<String, String>();
 
-    public QuestionnaireMoblieModel findQuestionnaireMoblieModel(String id) {
+    public QuestionMobileModel findQuestionnaireMoblieModel(String id) {
         if (id == null || id.length() <= 0)
             return null;
         String jsonstr = quest.get(id);
@@ -62,10 +62,10 @@ public class QuestionnaireService {
     }
     
 
-    protected QuestionnaireMoblieModel createQuestion(String jst) {
+    protected QuestionMobileModel createQuestion(String jst) {
         JsonParser parser = new JsonParser();
         JsonElement jem = parser.parse(jst);
-        return new QuestionnaireMoblieModel(jem.getAsJsonObject());
+        return new QuestionMobileModel(jem.getAsJsonObject());
     }
 
     /**

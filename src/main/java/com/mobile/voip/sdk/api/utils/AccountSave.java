@@ -1,8 +1,8 @@
 package com.mobile.voip.sdk.api.utils;
 
 /**
- * Process-wide static strings; the conference calls shown read
- * com.mobile.voip.sdk.model.AccountSave instead.
+ * Process-wide static strings of the logged-in account; the login, registration and conference
+ * calls all read these.
  */
 public class AccountSave {
 	public static String server_address = "";

@@ -7,7 +7,7 @@ import com.mobile.voip.sdk.api.VoIpManager;
 import com.mobile.voip.sdk.callback.VoIpCallStateCallBack;
 import com.mobile.voip.sdk.callback.VoIpInComingCallListener;
 import com.mobile.voip.sdk.config.VoIpConfig;
-import com.mobile.voip.sdk.model.AccountSave;
+import com.mobile.voip.sdk.api.utils.AccountSave;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.mobile.voip.sdk.api.utils.RegisterUtil;
 import com.mobile.voip.sdk.api.utils.StringUtils;
 import com.mobile.voip.sdk.callback.VoIpLoginCallBack;
 import com.mobile.voip.sdk.config.VoIpConfig;
-import com.mobile.voip.sdk.model.AccountSave;
+import com.mobile.voip.sdk.api.utils.AccountSave;
 import com.suwoit.sip.android.SipJni;
 
 import java.util.Map;
