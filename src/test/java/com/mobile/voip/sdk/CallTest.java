@@ -63,6 +63,18 @@ public class CallTest {
                 "proceeding", "failed 486", "released"), rec.log);
     }
 
+    /** VoIpInit: a listener that removes itself in its callback keeps no later one from hearing it. */
+    @Test
+    public void aListenerRemovingItselfSkipsNoOther() {
+        Sdk.Rec second = new Sdk.Rec();
+        voip.addCallStateListener(new Sdk.Rec() {
+            public void onCallProceeding() { voip.removeCallStateListener(this); }
+        });
+        voip.addCallStateListener(second);
+        voip.call("bob", new Sdk.Rec());
+        second.await("proceeding");
+    }
+
     /** Job 4: the caller comes without a trailing app key (one elsewhere stays); picking up answers. */
     @Test
     public void incomingCall() {

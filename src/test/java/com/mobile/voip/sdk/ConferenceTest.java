@@ -77,15 +77,23 @@ public class ConferenceTest {
         assertEquals("status null", rec.await("status"));
     }
 
-    /** Job 12 and ConferenceEventTask: only events of the current instant conference are kept; the margin. */
+    /** Job 12 and ConferenceEventTask: only events of the current instant conference are kept; the margin; an event without a phone loses no other. */
     @Test
-    public void conferenceEvents() {
+    public void conferenceEvents() throws Exception {
         voip.createInstantConference(rec, "first", List.of("bob"), 30);
         rec.await("instant");
         voip.createInstantConference(rec, "second", List.of("carol", "dave"), 30);
         rec.await("instant");
         voip.getConferenceEvent(rec, 2);
         assertEquals("events 1001:carol:1 margin 1", rec.await("events"));
+        HttpServer canned = Sdk.answering("{\"code\":0,\"confId\":7,\"margin\":\"3\",\"events\":[{\"type\":1,\"content\":{\"confId\":\"7\"}},"
+                + "{\"type\":2,\"content\":{\"confId\":\"7\",\"phone\":\"bob123456ab\"}}]}");
+        VoIpConfig.setServerAddress(Sdk.address(canned));
+        voip.createInstantConference(rec, "weekly", List.of("bob"), 30);
+        rec.await("instant");
+        voip.getConferenceEvent(rec, 2);
+        assertEquals("events 7:bob:2 margin 3", rec.await("events"));
+        canned.stop(0);
     }
 
     /** Job 13: an event callback is kept once, hears each dispatched event, and nothing once removed. */

@@ -41,17 +41,20 @@ public class ContactsTest {
         assertTrue(newer, newer.startsWith("contacts {\"code\":2,") && newer.contains("13800000002"));
     }
 
-    /** ContactsManagerUtil: 0 (nothing newer), -1001 (a time the server refuses) and -1000 (server error) fail. */
+    /** ContactsManagerUtil: 0 (nothing newer), -1001 (a time the server refuses), -1000 (server error), another negative code and a body that is no JSON fail. */
     @Test
     public void contactCodes() throws Exception {
         voip.getAllContacts(rec, 1720000000000L);
         assertEquals("contacts 0 无返回值", rec.await("contacts"));
         voip.getAllContacts(rec, Long.MAX_VALUE);
         assertEquals("contacts -1001 参数校验失败", rec.await("contacts"));
-        HttpServer canned = Sdk.answering("{\"code\":-1000}");
-        VoIpConfig.setServerAddress(Sdk.address(canned));
-        voip.getAllContacts(rec);
-        assertEquals("contacts -1000 服务器内部错误", rec.await("contacts"));
-        canned.stop(0);
+        for (String[] c : new String[][] {{"{\"code\":-1000}", "contacts -1000 服务器内部错误"},
+                {"{\"code\":-5}", "contacts -5 失败"}, {"busy", "contacts -100 失败"}}) {
+            HttpServer canned = Sdk.answering(c[0]);
+            VoIpConfig.setServerAddress(Sdk.address(canned));
+            voip.getAllContacts(rec);
+            assertEquals(c[1], rec.await("contacts"));
+            canned.stop(0);
+        }
     }
 }

@@ -12,8 +12,10 @@ import android.os.Looper;
 
 import com.mobile.voip.sdk.api.VoIpManager;
 import com.mobile.voip.sdk.api.utils.NetworkMonitor;
+import com.mobile.voip.sdk.api.utils.VoIpInit;
 import com.suwoit.sip.android.SipJni;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +57,16 @@ public class LoginTest {
         voip.addCallStateListener(rec);
         voip.call("bob", rec);
         rec.await("proceeding");
+    }
+
+    /** VoIpInit: a login over a login stops the earlier call poller, so only one polls. */
+    @Test
+    public void aSecondLoginLeavesOnePoller() throws Exception {
+        Sdk.login("alice", "secret1");
+        Sdk.login("alice", "secret1");
+        Thread.sleep(300);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(VoIpInit.class.getName() + "$"))).count());
     }
 
     /** Login: a bad app key throws, a bad user name or password gives 52, no network gives 54. */

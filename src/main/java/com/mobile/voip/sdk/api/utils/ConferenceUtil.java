@@ -215,6 +215,7 @@ public class ConferenceUtil {
             try {
                 if (TextUtils.isEmpty(result)) {
                     callBack.onError("会议创建失败，无返回值");
+                    closeHttpConnection();
                     return;
                 }
 
@@ -269,6 +270,7 @@ public class ConferenceUtil {
             try {
                 if (TextUtils.isEmpty(result)) {
                     callBack.onError("会议创建失败，无返回值");
+                    closeHttpConnection();
                     return;
                 }
 

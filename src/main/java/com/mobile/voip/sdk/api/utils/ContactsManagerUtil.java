@@ -69,9 +69,9 @@ public class ContactsManagerUtil {
             
             try {
                 JSONObject obj = new JSONObject(result);
-                // A missing code makes getInt throw; that JSONException is only printed, so the
-                // callback gets nothing. Code 0 goes to onFailed and positive codes count as
-                // success. Negative codes other than -1001 and -1000 produce no callback.
+                // A body that is not JSON or has no numeric code goes to onFailed with -100. Code 0
+                // goes to onFailed and positive codes count as success. Negative codes other than
+                // -1001 and -1000 go to onFailed with their own code.
                 int code = obj.getInt("code");
                 if (code == 0) {
                     callBack.onFailed(code, "无返回值");
@@ -84,10 +84,13 @@ public class ContactsManagerUtil {
                 } else if (code == G_ERROR_CODE_BY_SERVER) {
                 	callBack.onFailed(G_ERROR_CODE_BY_SERVER,
                             G_ERROR_MSG_BY_SERVER);
+                } else {
+                    callBack.onFailed(code, G_ERROR_MSG);
                 }
                 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callBack.onFailed(G_ERROR_NO_RESULT, G_ERROR_MSG);
             }
             
         }
@@ -142,6 +145,8 @@ public class ContactsManagerUtil {
 			} else {
 				System.out.println("doInBackground---------------------->streamerrors");
 			}
+			// Each request has its own client; shutting it down closes its connection.
+			mHttpClient.getConnectionManager().shutdown();
 			return result;
 		}
 		

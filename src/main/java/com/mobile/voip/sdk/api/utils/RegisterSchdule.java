@@ -8,7 +8,7 @@ import com.suwoit.sip.android.SipJni;
 
 /**
  * Background thread that checks registration every two minutes. It registers again whenever the
- * value read is not 6.
+ * value read is neither 0 (the fresh registration succeeded) nor 6.
  */
 public class RegisterSchdule extends Thread {
 
@@ -33,8 +33,8 @@ public class RegisterSchdule extends Thread {
     public void run() {
         while (!mStop) {
             int result = RegisterUtil.getRegisterValue();
-            if (6 == result) {
-                sLogger.d("get current regisger value is 6,nothing to do");
+            if (0 == result || 6 == result) {
+                sLogger.d("get current regisger value is " + result + ",nothing to do");
             } else {
                 sLogger.d("get current regisger value is :" + result + "  do  register");
                 doRegister();

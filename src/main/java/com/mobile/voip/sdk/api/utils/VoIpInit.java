@@ -9,8 +9,8 @@ import com.mobile.voip.sdk.callback.VoIpInComingCallListener;
 import com.mobile.voip.sdk.config.VoIpConfig;
 import com.mobile.voip.sdk.api.utils.AccountSave;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the daemon thread that polls call state every 100 ms, the incoming-call listener, the state
@@ -21,14 +21,14 @@ public class VoIpInit {
     private static final MyLogger sLogger = MyLogger.getLogger("VoIpInit");
 
     private VoIpInComingCallListener voIpReceiveCallCallBack = null;
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
     /**
      * Starts at 0 (no call), so the first nonzero state read counts as a change.
      */
     private int lastCallState = 0;
-    private Thread mDaemonThread = null;
+    private volatile Thread mDaemonThread = null;
     private RegisterSchdule mRegisterSchduleThread = null;
-    private List<VoIpCallStateCallBack> mCallStateCallBackList = new ArrayList<VoIpCallStateCallBack>();
+    private List<VoIpCallStateCallBack> mCallStateCallBackList = new CopyOnWriteArrayList<VoIpCallStateCallBack>();
 
     public void setVoIpReceiveCallCallBack(
             VoIpInComingCallListener voIpReceiveCallCallBack) {
@@ -48,13 +48,13 @@ public class VoIpInit {
     }
 
     public void init(Context context) {
-        // Each call starts another polling thread. destroyVoIp() stops every one of them through
-        // the shared mStop flag.
+        // Each call starts another polling thread. Only the newest one, held in mDaemonThread, goes
+        // on polling; destroyVoIp() stops it through the shared mStop flag.
         mDaemonThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (!mStop) {
+                while (!mStop && mDaemonThread == Thread.currentThread()) {
                     int currentState = VoIpDial.getVoIpCallState();
                     if (currentState != lastCallState) {
 
@@ -93,8 +93,8 @@ public class VoIpInit {
                 }
             }
         });
-        // As a daemon, the thread does not keep the process alive. It ends at the next mStop
-        // check, after at most one 100 ms sleep.
+        // As a daemon, the thread does not keep the process alive. It ends at the next check of
+        // mStop and mDaemonThread, after at most one 100 ms sleep.
         mDaemonThread.setDaemon(true);
         mDaemonThread.start();
 
@@ -140,8 +140,8 @@ public class VoIpInit {
             MediaEngineManager.getInstance().startEngine();
         }
 
-        for (int i = 0; i < mCallStateCallBackList.size(); i++) {
-            VoIpCallStateCallBack callBack = mCallStateCallBackList.get(i);
+        // The list is copied on write, so a listener added or removed meanwhile skips no other.
+        for (VoIpCallStateCallBack callBack : mCallStateCallBackList) {
             switch (status) {
                 case 0:
                     if (callBack != null) {

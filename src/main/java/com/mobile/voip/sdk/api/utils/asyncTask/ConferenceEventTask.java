@@ -41,24 +41,24 @@ public class ConferenceEventTask extends HttpPostTask {
                 // A missing margin key throws before any event is read, so the callback gets an
                 // empty list.
                 String _margin = _jsonObject.getString("margin");
-                // Events for another conference, or without a phone or type, are skipped without
-                // failing the rest.
+                // Events for another conference, or without content, a phone or a type, are skipped
+                // without failing the rest.
                 for (int i = 0; i < _events_jsonArray.length(); i++) {
                     JSONObject eventJsonObject = (JSONObject) _events_jsonArray.opt(i);
                     if (eventJsonObject != null) {
-                        JSONObject content_Object = eventJsonObject.getJSONObject("content");
+                        JSONObject content_Object = eventJsonObject.optJSONObject("content");
                         if (content_Object != null) {
-                            String _confId = content_Object.getString("confId");
+                            String _confId = content_Object.optString("confId");
                             String confId = ConferenceUtil.immediate_meeting_id + "";
                             if (!TextUtils.isEmpty(_confId) && confId.equals(_confId.trim())) {
-                                String _memberId = content_Object.getString("phone");
+                                String _memberId = content_Object.optString("phone");
                                 if (!TextUtils.isEmpty(_memberId)) {
                                     // An id of an account followed by VoIpConfig.appkey becomes
                                     // the bare account, matching the name VoIpLoginTask registers.
                                     if (_memberId.endsWith(VoIpConfig.appkey)) {
                                         _memberId = _memberId.replace(VoIpConfig.appkey, "");
                                     }
-                                    String _type = eventJsonObject.getString("type");
+                                    String _type = eventJsonObject.optString("type");
                                     if (!TextUtils.isEmpty(_type)) {
                                         MeetingMember _member = new MeetingMember();
                                         _member.meeting_id = _confId;
