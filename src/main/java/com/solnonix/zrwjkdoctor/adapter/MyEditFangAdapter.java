@@ -19,13 +19,15 @@ import android.widget.Toast;
 import com.solnonix.zrwjkdoctor.R;
 import com.solnonix.zrwjkdoctor.activity.DzDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Each row is drawn from listitem, while listitem1 holds the matching entries that the edit dialog
- * writes to; every move and delete changes both lists at the same index so they stay aligned.
+ * writes to (the edit also updates the row's text in listitem); every move and delete changes both
+ * lists at the same index so they stay aligned.
  */
 public class MyEditFangAdapter extends BaseAdapter {
 
@@ -79,6 +81,11 @@ public class MyEditFangAdapter extends BaseAdapter {
 		this.fromWhere=fromwhere;
 		this.huanzhename=huanzhename;
 		this.ageId=ageId;
+		// No edit data is handed in, so each row gets an empty entry to keep the lists aligned.
+		this.listitem1=new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < listitem2.size(); i++) {
+			listitem1.add(new HashMap<String, Object>());
+		}
 	}
 	public int getCount() {
 		return listitem.size();
@@ -114,13 +121,14 @@ public class MyEditFangAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// "howlong" wins over "times"; when both are missing or "times" is empty, the time text is
-		// left as it was.
+		// cleared.
 		String name=(String) listitem.get(position).get("name");
 		String howLong = (String) listitem.get(position).get("howlong");
 		String times = (String) listitem.get(position).get("times");
 		if(howLong != null) {
 			holder.time.setText(howLong);
 		} else if(times == null || "".equals(times)){
+			holder.time.setText("");
 		} else {
 			holder.time.setText(times);
 		}
@@ -161,16 +169,19 @@ public class MyEditFangAdapter extends BaseAdapter {
 							dialog.dismiss();
 							if("1".equals(timeType)){
 								// The unused limit is set to "" so only one of howLong or times
-								// carries a value. Only listitem1 and the row text change here;
-								// listitem keeps its old values.
+								// carries a value. listitem gets the row's new text, so that a
+								// redrawn row shows it too.
 								listitem1.get(position).put("limitType", "1");
 								listitem1.get(position).put("howLong", edit_times);
 								listitem1.get(position).put("times", "");
+								listitem.get(position).put("howlong", edit_times + "分钟");
 								holder.time.setText(edit_times + "分钟");
 							}else if("2".equals(timeType)){
 								listitem1.get(position).put("limitType", "2");
 								listitem1.get(position).put("times", edit_times);
 								listitem1.get(position).put("howLong", "");
+								listitem.get(position).remove("howlong");
+								listitem.get(position).put("times", edit_times + "次");
 								holder.time.setText(edit_times + "次");
 							} 
 						}else{

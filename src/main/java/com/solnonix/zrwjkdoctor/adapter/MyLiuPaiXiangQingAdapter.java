@@ -123,6 +123,11 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 		// The field is overwritten on every bind, so it only ever holds the skills of the row
 		// currently being bound.
 		listsfmodels = listczmodels.get(position).getDataSkill();
+		// A recycled view may still show another row's skill names; a skill without one shows none.
+		holder.checkbox1_text.setText("");
+		holder.checkbox2_text.setText("");
+		holder.checkbox3_text.setText("");
+		holder.checkbox4_text.setText("");
 		if(listsfmodels.size()==0){
 			holder.orderBy1.setVisibility(View.GONE);
 			holder.orderBy2.setVisibility(View.GONE);
@@ -249,9 +254,9 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// The toggle alternates on the single adapter-wide firstclick flag, not on this
-				// row's own entry, so the result depends on the previous tap on any row.
-				if(firstclick==false){
+				// The toggle follows this row's own entry, so a tap on one row leaves the others as
+				// they are.
+				if(!isFirstClickList.get(position)){
 					isFirstClickList.set(position,true);
 					firstclick=true;
 					// notifyDataSetChanged re-runs getView, which applies expand or shrink from
@@ -268,6 +273,8 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 		holder.checkbox1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// A tap on the checked box keeps it checked, as its skill stays the chosen one.
+				holder.checkbox1.setChecked(true);
 				holder.checkbox2.setChecked(false);
 				holder.checkbox3.setChecked(false);
 				holder.checkbox4.setChecked(false);
@@ -291,6 +298,7 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 		holder.checkbox2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				holder.checkbox2.setChecked(true);
 				holder.checkbox1.setChecked(false);
 				holder.checkbox3.setChecked(false);
 				holder.checkbox4.setChecked(false);
@@ -309,6 +317,7 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 		holder.checkbox3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				holder.checkbox3.setChecked(true);
 				holder.checkbox1.setChecked(false);
 				holder.checkbox2.setChecked(false);
 				holder.checkbox4.setChecked(false);
@@ -327,6 +336,7 @@ public class MyLiuPaiXiangQingAdapter extends BaseAdapter {
 		holder.checkbox4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				holder.checkbox4.setChecked(true);
 				holder.checkbox1.setChecked(false);
 				holder.checkbox2.setChecked(false);
 				holder.checkbox3.setChecked(false);

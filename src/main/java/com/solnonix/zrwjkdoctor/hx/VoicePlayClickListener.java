@@ -96,7 +96,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 	/**
 	 * Returns without changing any state if the file is missing. playMsgId is set before the
-	 * player exists, so a failed prepare leaves it set.
+	 * player exists; a failed prepare logs the error, releases the player and clears playMsgId.
 	 */
 	public void playVoice(String filePath) {
 		if (!(new File(filePath).exists())) {
@@ -145,8 +145,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 			});
 			Log.e(TAG, "---169---");
-			// Shared play state is set only after prepare succeeds. Any exception is swallowed by
-			// the outer catch.
+			// Shared play state is set only after prepare succeeds. Any exception goes to the outer
+			// catch.
 			isPlaying = true;
 			Log.e(TAG, "---171---");
 			currentPlayListener = this;
@@ -187,6 +187,14 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 			}
 		} catch (Exception e) {
+			EMLog.e(TAG, "play voice failed: " + e);
+			// A failure before start leaves nothing playing: the player is released and the bubble
+			// no longer counts as playing.
+			if (!isPlaying) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				((ChatActivity) activity).playMsgId = null;
+			}
 		}
 	}
 

@@ -233,6 +233,9 @@ public class QuestionnaireMoblieAnswerModel implements Serializable {
             case type_unchecked:
 
                 List<QuestionItemValueMobileModel> unlst = answer.get(parentsortid);
+                // Nothing recorded under the parent leaves nothing to remove.
+                if (unlst == null)
+                    unlst = new ArrayList<QuestionItemValueMobileModel>();
                 // Removing inside the for-each works only because the loop breaks right after the
                 // remove. Going on iterating would throw ConcurrentModificationException.
                 for (QuestionItemValueMobileModel m : unlst) {

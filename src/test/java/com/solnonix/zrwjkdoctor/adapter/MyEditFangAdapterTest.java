@@ -69,6 +69,8 @@ public class MyEditFangAdapterTest {
 		assertFalse(d.isShowing());
 		assertEquals(Map.of("id", "揉法", "limitType", "1", "howLong", 15, "times", ""), data.get(0));
 		assertEquals("15分钟", text(0, R.id.time));
+		click(1, R.id.xiangshang);
+		assertEquals("15分钟", text(1, R.id.time));
 	}
 
 	@Test
@@ -82,6 +84,9 @@ public class MyEditFangAdapterTest {
 			assertEquals(b[1], ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(Map.of("id", "推法"), data.get(2));
+		edit(0, true, "4");
+		click(0, R.id.xiangxia);
+		assertEquals("4次", text(1, R.id.time));
 	}
 
 	@Test
@@ -99,6 +104,15 @@ public class MyEditFangAdapterTest {
 		click(2, R.id.xiangxia);
 		assertEquals("已经是最后一个！！", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(d.get(2), d.get(0), d.get(1)), data);
+	}
+
+	@Test
+	public void theAdapterWithoutEditDataMovesAndDeletesItsRows() {
+		list.setAdapter(new MyEditFangAdapter(list.getContext(), rows, "fang", "张三", "1"));
+		shadowOf(getMainLooper()).idle();
+		click(1, R.id.xiangshang);
+		click(0, R.id.shanchu);
+		assertEquals(List.of("揉法", "推法"), List.of(text(0, R.id.xuewei), text(1, R.id.xuewei)));
 	}
 
 	@Test

@@ -113,9 +113,12 @@ public class MyLiuPaiXiangQingAdapterTest {
 		idle();
 		assertEquals(List.of(true, false), open);
 		assertEquals(View.VISIBLE, view(0, R.id.actionll).getVisibility());
+		view(1, R.id.contentll).performClick();
+		idle();
+		assertEquals(List.of(true, true), open);
 		view(0, R.id.contentll).performClick();
 		idle();
-		assertEquals(List.of(false, false), open);
+		assertEquals(List.of(false, true), open);
 		assertEquals(View.GONE, view(0, R.id.actionll).getVisibility());
 	}
 

@@ -102,6 +102,8 @@ public class QuestionnaireTest {
 		QuestionnaireMoblieAnswerModel a = answers(numbered());
 		a.setName("王五");
 		a.setSymptom("失眠");
+		a.answerItem("va1", type_unchecked, null);
+		assertTrue(a.getAnswer().isEmpty());
 		a.answerItem("vb1", type_checked, null);
 		a.answerItem("vb2", type_checked, null);
 		a.answerItem("vb2", type_checked, "头痛");
