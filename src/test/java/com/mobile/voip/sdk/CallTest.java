@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 5 and VoIpInit's rules; the far end is played through SipJni.farEnd. */
+/** Dialling, call states, incoming calls, hang up and mute, and VoIpInit's rules; the far end is played through SipJni.farEnd. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private final VoIpManager voip = VoIpManager.getInstance();
@@ -30,7 +30,7 @@ public class CallTest {
         Sdk.end();
     }
 
-    /** Job 2: a call goes out; an empty or bad number gives 1; the stack refusing (already calling) gives 2. */
+    /** A call goes out; an empty or bad number gives 1; the stack refusing (already calling) gives 2. */
     @Test
     public void dial() {
         Sdk.Rec dial = new Sdk.Rec();
@@ -42,7 +42,7 @@ public class CallTest {
         rec.await("proceeding");
     }
 
-    /** Job 3: proceeding, alerting, answered with the engine already on the far end's address, released; a refusal with its reason. */
+    /** Proceeding, alerting, answered with the engine already on the far end's address, released; a refusal with its reason. */
     @Test
     public void callStateListeners() {
         voip.call("bob", new Sdk.Rec());
@@ -75,7 +75,7 @@ public class CallTest {
         second.await("proceeding");
     }
 
-    /** Job 4: the caller comes without a trailing app key (one elsewhere stays); picking up answers. */
+    /** The caller comes without a trailing app key (one elsewhere stays); picking up answers. */
     @Test
     public void incomingCall() {
         voip.addInComingCallListener(rec);
@@ -91,7 +91,7 @@ public class CallTest {
         assertEquals(List.of("incoming bob", "answered, engine running", "released", "incoming 123456abcarol"), rec.log);
     }
 
-    /** Job 5: mute reaches the media engine; hanging up ends the call in the stack and stops the engine. */
+    /** Mute reaches the media engine; hanging up ends the call in the stack and stops the engine. */
     @Test
     public void hangUpAndMute() {
         voip.call("bob", new Sdk.Rec());

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 to 13 and ConferenceUtil's rules, against a fresh stub server per test. */
+/** Conferences, their members, events and event callbacks, and ConferenceUtil's rules, against a fresh stub server per test. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTest {
     private static boolean loggedIn;
@@ -52,21 +52,21 @@ public class ConferenceTest {
         return Map.of("year", year, "month", month, "day", day, "hour", hour, "minute", minute);
     }
 
-    /** Job 9: an instant conference of the longest duration comes back with access code, id and pin. */
+    /** An instant conference of the longest duration comes back with access code, id and pin. */
     @Test
     public void instantConference() {
         voip.createInstantConference(rec, "weekly", List.of("bob", "carol"), 300);
         assertEquals("instant 801000 1000 007000", rec.await("instant"));
     }
 
-    /** Job 10: a reservation on a leap day, with one-digit fields, a 20-letter subject, 1 minute and a pin. */
+    /** A reservation on a leap day, with one-digit fields, a 20-letter subject, 1 minute and a pin. */
     @Test
     public void reservationConference() {
         voip.createReservationConference(rec, "abcdefghijklmnopqrst", List.of("bob"), date(2036, 2, 29, 9, 5), 1, "123456");
         assertEquals("reserved 1000", rec.await("reserved"));
     }
 
-    /** Job 11 and the member string: each member once, in order, without oneself, with the app key. */
+    /** Member status and the member string: each member once, in order, without oneself, with the app key. */
     @Test
     public void memberStatus() {
         voip.createInstantConference(rec, "weekly", List.of("carol", "alice", "bob", "carol"), 30);
@@ -77,7 +77,7 @@ public class ConferenceTest {
         assertEquals("status null", rec.await("status"));
     }
 
-    /** Job 12 and ConferenceEventTask: only events of the current instant conference are kept; the margin; an event without a phone loses no other. */
+    /** Conference events and ConferenceEventTask: only events of the current instant conference are kept; the margin; an event without a phone loses no other. */
     @Test
     public void conferenceEvents() throws Exception {
         voip.createInstantConference(rec, "first", List.of("bob"), 30);
@@ -96,7 +96,7 @@ public class ConferenceTest {
         canned.stop(0);
     }
 
-    /** Job 13: an event callback is kept once, hears each dispatched event, and nothing once removed. */
+    /** An event callback is kept once, hears each dispatched event, and nothing once removed. */
     @Test
     public void eventCallbacks() {
         voip.addEventCallBack(rec);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8 and ContactsManagerUtil's codes; contacts need no login. */
+/** Contacts and ContactsManagerUtil's codes; contacts need no login. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private final VoIpManager voip = VoIpManager.getInstance();
@@ -31,7 +31,7 @@ public class ContactsTest {
         server.stop();
     }
 
-    /** Job 8: all contacts (code = count), then only those changed after a time. */
+    /** All contacts (code = count), then only those changed after a time. */
     @Test
     public void contacts() {
         voip.getAllContacts(rec);

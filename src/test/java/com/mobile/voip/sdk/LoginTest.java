@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-/** Jobs 1, 6 and 7, each with a login of its own. */
+/** Login, network changes and destroy, each with a login of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +48,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 1: login registers the account and starts the media engine, the monitor and call polling. */
+    /** Login registers the account and starts the media engine, the monitor and call polling. */
     @Test
     public void loginStartsEngineMonitorAndPolling() {
         assertEquals("login 50", Sdk.login("alice", "secret1"));
@@ -80,7 +80,7 @@ public class LoginTest {
         assertEquals("login 54", Sdk.login("alice", "secret1"));
     }
 
-    /** Job 6 and NetworkMonitor: a loss hangs up the active call; recovery is told only after a loss. */
+    /** Network changes and NetworkMonitor: a loss hangs up the active call; recovery is told only after a loss. */
     @Test
     public void networkLossHangsUpThenRecovers() {
         Sdk.login("alice", "secret1");
@@ -101,7 +101,7 @@ public class LoginTest {
         assertEquals(List.of("net false", "net true"), rec.log);
     }
 
-    /** Job 7: destroy quits the SIP stack, releases the media engine and unregisters the monitor. */
+    /** Destroy quits the SIP stack, releases the media engine and unregisters the monitor. */
     @Test
     public void destroyReleasesStackEngineAndMonitor() {
         Sdk.login("alice", "secret1");

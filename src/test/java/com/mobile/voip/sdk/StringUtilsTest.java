@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: StringUtils' input checks. */
+/** StringUtils' input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilsTest {
 

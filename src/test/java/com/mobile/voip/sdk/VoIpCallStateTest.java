@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14, without a login: VoIpInit's poller would hang up state 4 before this one reads it. */
+/** VoIpCallState, without a login: VoIpInit's poller would hang up state 4 before this one reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoIpCallStateTest {
     private final VoIpCallState poller = new VoIpCallState();
@@ -26,7 +26,7 @@ public class VoIpCallStateTest {
         Sdk.end();
     }
 
-    /** Job 14: alerting, answered, and a refusal: with a reason the call stays up, without one it is hung up. */
+    /** Alerting, answered, and a refusal: with a reason the call stays up, without one it is hung up. */
     @Test
     public void singleCallbackPoller() {
         VoIpManager voip = VoIpManager.getInstance();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the prescription rows with their edit dialog, moves and delete. */
+/** The prescription rows with their edit dialog, moves and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEditFangAdapterTest {
 	List<Map<String, Object>> rows = new ArrayList<>(), data = new ArrayList<>();
@@ -61,7 +61,7 @@ public class MyEditFangAdapterTest {
 	}
 
 	@Test
-	public void job16_rowsShowAndEditAsMinutes() {
+	public void rowsShowAndEditAsMinutes() {
 		assertEquals("揉法", text(0, R.id.xuewei));
 		assertEquals("10分钟", text(0, R.id.time));
 		assertEquals("5次", text(1, R.id.time));

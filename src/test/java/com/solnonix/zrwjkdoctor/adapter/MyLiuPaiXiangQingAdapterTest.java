@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 and 18: operation rows with up to four skills, and the skill's detail screen. */
+/** Operation rows with up to four skills, and the skill's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiuPaiXiangQingAdapterTest {
 	static final int[] BOX = { R.id.checkbox1, R.id.checkbox2, R.id.checkbox3, R.id.checkbox4 };
@@ -76,7 +76,7 @@ public class MyLiuPaiXiangQingAdapterTest {
 	}
 
 	@Test
-	public void job17_rowsShowUpToFourSkillsWithTheMarkedOneChecked() {
+	public void rowsShowUpToFourSkillsWithTheMarkedOneChecked() {
 		show();
 		assertEquals("揉法", ((TextView) view(0, R.id.xuewei)).getText().toString());
 		assertEquals("手法3", ((TextView) view(0, R.id.checkbox4_text)).getText().toString());
@@ -123,7 +123,7 @@ public class MyLiuPaiXiangQingAdapterTest {
 	}
 
 	@Test
-	public void job18_detailButtonsOpenTheSkillScreen() {
+	public void detailButtonsOpenTheSkillScreen() {
 		show();
 		Intent intent = null;
 		for (int i = 0; i < 4; i++) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 19: voice bubbles in ChatActivity. */
+/** Voice bubbles in ChatActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayClickListenerTest {
 	ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class VoicePlayClickListenerTest {
 	}
 
 	@Test
-	public void job19_playStopAndSwitchBubbles() throws Exception {
+	public void playStopAndSwitchBubbles() throws Exception {
 		String f1 = voiceFile(), f2 = voiceFile();
 		EMMessage a = msg("m1", SEND, Chat, f1, null), b = msg("m2", SEND, Chat, f2, null);
 		VoicePlayClickListener la = click(a);

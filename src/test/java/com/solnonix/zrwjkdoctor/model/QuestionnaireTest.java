@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 20 to 22: the questionnaire cache, numbering and counting, and recorded answers. */
+/** The questionnaire cache, numbering and counting, and recorded answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireTest {
 	static final String Q = ("{'id':'q1','questionnaireName':'睡眠','type':'1','question':["
@@ -48,7 +48,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void job20_aCachedQuestionnaireParsesWithItsQuestionsAndOptions() {
+	public void aCachedQuestionnaireParsesWithItsQuestionsAndOptions() {
 		service.getQuest().put("q1", Q);
 		QuestionMobileModel q = service.findQuestionnaireMoblieModel("q1");
 		assertEquals("q1/睡眠/1", q.getId() + "/" + q.getQuestionnaireName() + "/" + q.getType());
@@ -70,7 +70,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void job21_questionsAreNumberedAndCounted() {
+	public void questionsAreNumberedAndCounted() {
 		QuestionMobileModel q = numbered();
 		assertEquals("1_0", q.getSortid());
 		assertEquals("1_0_1", q.getQuestion().get(1).getSortid());
@@ -88,7 +88,7 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void job22_checkedOptionsAreRecordedUnderTheirQuestion() throws Exception {
+	public void checkedOptionsAreRecordedUnderTheirQuestion() throws Exception {
 		QuestionnaireMoblieAnswerModel a = answers(numbered());
 		a.answerItem("vb1", type_checked, null);
 		a.answerItem("va2", type_checked, null);
