@@ -21,7 +21,7 @@ public class VoIpDial {
         // Error 1 means the number is empty or contains characters other than letters, digits and
         // underscore. Error 2 means the native callout returned a nonzero value.
         if (TextUtils.isEmpty(tel) || !tel.matches("[0-9A-Za-z_]*$")) {
-            voIpDialCallBack.onHandleDialError(1);
+            voIpDialCallBack.onHandleDialError(VoIpDialCallBack.VOIP_DIAL_NUMBER_ERROR);
             return;
         }
         sLogger.e("call:"+tel + VoIpConfig.appkey);
@@ -31,7 +31,7 @@ public class VoIpDial {
         if (calloutResult == 0) {
             voIpDialCallBack.onHandleDialSuccess();
         } else {
-            voIpDialCallBack.onHandleDialError(2);
+            voIpDialCallBack.onHandleDialError(VoIpDialCallBack.VOIP_DIAL_FAIL);
         }
     }
 

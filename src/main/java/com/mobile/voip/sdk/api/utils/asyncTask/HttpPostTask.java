@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -80,7 +81,7 @@ public class HttpPostTask extends AsyncTask<String, Object, String> {
             mHttpResponse = mHttpClient.execute(mhttpPost);
             // Any status other than 200, or any exception, yields null. Subclasses treat null as
             // an empty response.
-            if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
+            if (mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(mHttpResponse.getEntity(), "UTF-8");
             }
 
