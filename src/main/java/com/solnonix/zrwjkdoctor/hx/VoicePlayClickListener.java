@@ -253,7 +253,6 @@ public class VoicePlayClickListener implements View.OnClickListener {
 					Log.e(TAG, "---269---");
 				}
 			} else if (message.status == EMMessage.Status.INPROGRESS) {
-				new String();
 				Log.e(TAG, "---275---");
 				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 				Log.e(TAG, "---278---");

@@ -277,8 +277,7 @@ public class VoIpManager {
         sLogger.e("createInstantConference");
         // Instant conferences pass mode 1, with "0" in the slot where reservations pass the start
         // time, and no pin.
-        String type = "0";
-        ConferenceUtil.createConference(callBack, 1, subject, memberList, type, maxTime, null);
+        ConferenceUtil.createConference(callBack, 1, subject, memberList, "0", maxTime, null);
     }
     /**
      * 手机端创建预约会议
