@@ -42,7 +42,7 @@ public class ConferenceUtil {
                     + ",会议时长至少1分钟,最多5小时");
         }
 
-        String creater = com.mobile.voip.sdk.api.utils.AccountSave.account;
+        String creater = AccountSave.account;
         if (!StringUtils.checkUserName(creater)) {  //检查主持人
             throw new IllegalArgumentException("创建会议人输入有误");
         }
@@ -126,7 +126,7 @@ public class ConferenceUtil {
         // Server account names are the local name with VoIpConfig.appkey appended, matching the
         // member encoding.
         task.addNameValuePair("creator",
-                com.mobile.voip.sdk.api.utils.AccountSave.account + VoIpConfig.appkey);
+                AccountSave.account + VoIpConfig.appkey);
         task.addNameValuePair("subject", subject);
         logger.w("参会人："+memberListSb.toString());
         task.addNameValuePair("member", memberListSb.toString());
@@ -166,7 +166,7 @@ public class ConferenceUtil {
                 callBack, conference_type);
 
         task.addNameValuePair("creator",
-                com.mobile.voip.sdk.api.utils.AccountSave.account + VoIpConfig.appkey);
+                AccountSave.account + VoIpConfig.appkey);
         task.addNameValuePair("subject", subject);
 
         System.out.println("参会人："+memberListSb.toString());
@@ -346,7 +346,7 @@ public class ConferenceUtil {
             throw new NullPointerException();
         }
 
-        String _name = com.mobile.voip.sdk.api.utils.AccountSave.account;
+        String _name = AccountSave.account;
 
         if (!StringUtils.checkUserName(_name)) {
             throw new IllegalArgumentException("用户名无效!");

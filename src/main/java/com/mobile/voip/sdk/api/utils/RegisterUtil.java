@@ -3,7 +3,6 @@ package com.mobile.voip.sdk.api.utils;
 import android.content.Context;
 
 import com.mobile.voip.sdk.config.VoIpConfig;
-import com.mobile.voip.sdk.api.utils.AccountSave;
 import com.suwoit.sip.android.SipJni;
 
 public class RegisterUtil {

@@ -7,7 +7,6 @@ import com.mobile.voip.sdk.api.VoIpManager;
 import com.mobile.voip.sdk.callback.VoIpCallStateCallBack;
 import com.mobile.voip.sdk.callback.VoIpInComingCallListener;
 import com.mobile.voip.sdk.config.VoIpConfig;
-import com.mobile.voip.sdk.api.utils.AccountSave;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
