@@ -199,11 +199,11 @@ public class MyEditFangAdapter extends BaseAdapter {
 				
 				radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {   
                    @Override
-                   public void onCheckedChanged(RadioGroup arg0, int arg1) {   
+                   public void onCheckedChanged(RadioGroup group, int checkedId) {   
                 	   try {
-							if(arg0.getChildAt(0).getId() == arg1){
+							if(group.getChildAt(0).getId() == checkedId){
 								timeType = "1";
-							}else if(arg0.getChildAt(1).getId() == arg1){
+							}else if(group.getChildAt(1).getId() == checkedId){
 								timeType = "2";
 							}
 						} catch (Exception e) {

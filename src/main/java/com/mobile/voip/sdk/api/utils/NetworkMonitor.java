@@ -25,7 +25,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 	 * Set to true on each disconnect and cleared on the next available network. A connected
 	 * broadcast with no loss before it is never reported.
 	 */
-	private boolean mFirstInit = false;
+	private boolean mNetworkLost = false;
 	private Context mAppContext = null;
 	private List<VoIpNetChangeCallBack> mListeners = new ArrayList<VoIpNetChangeCallBack>();
 
@@ -69,9 +69,9 @@ public class NetworkMonitor extends BroadcastReceiver {
 			if (info != null
 					&& info.isAvailable()) {
 				// 只有在之前断开过网络时才回调网络恢复，并将flag置回false
-				if (mFirstInit) {
+				if (mNetworkLost) {
 					sLogger.e("网络恢复");
-					mFirstInit = false;
+					mNetworkLost = false;
 					// The size is read once, so listeners added during this pass are not notified
 					// until the next broadcast.
 					int size = mListeners.size();
@@ -83,7 +83,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 				}
 			} else {
 				sLogger.e("网络处于断开情况");
-				mFirstInit = true;
+				mNetworkLost = true;
 				int size = mListeners.size();
 				// Any active call is hung up before the listeners are told the network is gone.
 				autoHangupByNetwork();
